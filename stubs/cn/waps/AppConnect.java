@@ -43,7 +43,6 @@ public class AppConnect {
 	}
 
 	public void close() {
-		popAdLoaded = false;
 		instance = null;
 		Log.i(TAG, "close");
 	}
