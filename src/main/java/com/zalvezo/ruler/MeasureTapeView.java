@@ -105,13 +105,13 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 			// Every 10th tick is long and labelled with its index divided by 10, every 5th is
 			// medium, and the rest are short.
 			if ((slider_px + i) % 10 == 0) {
-				canvas.drawLine(i * per_cm_px + slider_pxt, 0, i * per_cm_px + slider_pxt, 100, paint);
-				canvas.drawText(String.valueOf((i + slider_px) / 10), (i - 2) * per_cm_px + slider_pxt, 95, gra_paint);
+				canvas.drawLine(i * per_cm_px - slider_pxt, 0, i * per_cm_px - slider_pxt, 100, paint);
+				canvas.drawText(String.valueOf((i + slider_px) / 10), (i - 2) * per_cm_px - slider_pxt, 95, gra_paint);
 
 			} else if ((slider_px + i) % 5 == 0) {
-				canvas.drawLine(i * per_cm_px + slider_pxt, 0, i * per_cm_px + slider_pxt, 75, paint);
+				canvas.drawLine(i * per_cm_px - slider_pxt, 0, i * per_cm_px - slider_pxt, 75, paint);
 			} else {
-				canvas.drawLine(i * per_cm_px + slider_pxt, 0, i * per_cm_px + slider_pxt, 40, paint);
+				canvas.drawLine(i * per_cm_px - slider_pxt, 0, i * per_cm_px - slider_pxt, 40, paint);
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 	{
 		
 		canvas.drawLine(moveXOfFirst, 0, moveXOfFirst, 600, cur_paint);
-		canvas.drawText(String.valueOf(String.valueOf(df.format((moveXOfFirst + slider_len-slider_pxt*2)
+		canvas.drawText(String.valueOf(String.valueOf(df.format((moveXOfFirst + slider_len)
 				/ per_cm_px)))+"mm",cur_position,270,cur_gra_paint);
 	}
 	

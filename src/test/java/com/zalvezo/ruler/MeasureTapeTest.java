@@ -135,7 +135,12 @@ public class MeasureTapeTest {
 
 	@Test
 	public void draggingInTheBandScrollsTheScale() {
-		drag(300, 237);
+		drag(300, 297);
+		draw();
+		assertEquals("3:40", lines.get(1));   // within a tick the ticks follow the finger left
+		touch(MotionEvent.ACTION_DOWN, 126, 300);
+		assertEquals("20.48mm", reading());
+		drag(300, 240);
 		draw();
 		assertTrue(texts.contains("2@50"));
 	}
