@@ -124,8 +124,8 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 	{
 		
 		canvas.drawLine(moveXOfFirst, 0, moveXOfFirst, 600, cur_paint);
-		canvas.drawText(String.valueOf(String.valueOf(df.format((moveXOfFirst + slider_len)
-				/ per_cm_px)))+"mm",cur_position,270,cur_gra_paint);
+		canvas.drawText(df.format((moveXOfFirst + slider_len)
+				/ per_cm_px)+"mm",cur_position,270,cur_gra_paint);
 	}
 	
 	
@@ -161,8 +161,8 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 		canvas.drawPath(spath, arrow_paint);
 		canvas.drawLine(moveXOfFirst, 0, moveXOfFirst, 600, cur_paint);
 		canvas.drawLine(moveXOfSecond, 0, moveXOfSecond, 600, cur_paint);
-		canvas.drawText(String.valueOf(String.valueOf(df.format(Math.abs(moveXOfSecond-moveXOfFirst)
-				/ per_cm_px)))+"mm",cur_position,270,cur_gra_paint);
+		canvas.drawText(df.format(Math.abs(moveXOfSecond-moveXOfFirst)
+				/ per_cm_px)+"mm",cur_position,270,cur_gra_paint);
 	}
 	
 	public boolean onTouch(View v, MotionEvent event) {
