@@ -177,12 +177,10 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 			 if(moveYOfFirst>100)  //距屏幕顶端100 px以下用于标记，以上用于滑动刻度
 			 {
 				 moveXOfFirst = event.getX(0);
-				 float y = event.getY(0);
 				 
 				 isDown=!isDown; 
 				 if(eventCount>=2){
 					 moveXOfSecond=event.getX(1);
-					 float y2 = event.getY(1);
 				 }
 				
 			 }
@@ -197,10 +195,8 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 			 if(moveYOfFirst>100)  //距屏幕顶端100 px以下用于标记，以上用于滑动刻度
 			 {
 				 moveXOfFirst = event.getX(0);
-				 float y = event.getY(0);
 				 if(eventCount>=2){
 					 moveXOfSecond=event.getX(1);
-					 float y2 = event.getY(1);
 				 }
 			 	}
 			 else
@@ -218,7 +214,7 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if(eventCount<2)
 			{
-				isDown=(!isDown)?true:false;
+				isDown=!isDown;
 				// Save the offset so the next drag continues from it instead of snapping back.
 				slider_l = slider_len;
 			}
