@@ -21,7 +21,7 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 	private Paint cur_paint = null;
 	private Paint cur_gra_paint = null;
 	private Paint arrow_paint=null;
-	private float per_cm_px = 0F;
+	private float per_mm_px = 0F;
 	private float cur_position = 0F;// 测量结果显示位置
 	private float slider_pxt = 0F;
 	private int slider_px = 0;
@@ -38,9 +38,9 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 	private boolean isDown=false;
 	private int eventCount; //点击的个数
 	
-	public MeasureTapeView(Context context, double per_cm_px, double height) {
+	public MeasureTapeView(Context context, double per_mm_px, double height) {
 		super(context); 
-		this.per_cm_px = (float)per_cm_px;
+		this.per_mm_px = (float)per_mm_px;
 		// The result text x is half the width minus 50, so a 720 px wide screen gives 310.
 		this.cur_position=((float)height/2)-50.0F;
 		paint = new Paint();
@@ -95,23 +95,23 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 		// The scroll offset splits into whole ticks and a remainder. At 12.6 px per tick, 30 px
 		// gives 2 ticks plus 4.8 px.
 		if (slider_len > 0) {    //获取滑动的长度
-				slider_px = (int) (slider_len / per_cm_px);
+				slider_px = (int) (slider_len / per_mm_px);
 		} else {
 			slider_px = 0; // 未滑动时刻度从0开始
 		}
-		slider_pxt = slider_len - (slider_px * per_cm_px);
+		slider_pxt = slider_len - (slider_px * per_mm_px);
 		// A fixed 100 ticks at 12.6 px covers 1260 px, so a wider screen shows a bare end.
 		for (int i = 0; i < 100; i++) {
 			// Every 10th tick is long and labelled with its index divided by 10, every 5th is
 			// medium, and the rest are short.
 			if ((slider_px + i) % 10 == 0) {
-				canvas.drawLine(i * per_cm_px - slider_pxt, 0, i * per_cm_px - slider_pxt, 100, paint);
-				canvas.drawText(String.valueOf((i + slider_px) / 10), (i - 2) * per_cm_px - slider_pxt, 95, gra_paint);
+				canvas.drawLine(i * per_mm_px - slider_pxt, 0, i * per_mm_px - slider_pxt, 100, paint);
+				canvas.drawText(String.valueOf((i + slider_px) / 10), (i - 2) * per_mm_px - slider_pxt, 95, gra_paint);
 
 			} else if ((slider_px + i) % 5 == 0) {
-				canvas.drawLine(i * per_cm_px - slider_pxt, 0, i * per_cm_px - slider_pxt, 75, paint);
+				canvas.drawLine(i * per_mm_px - slider_pxt, 0, i * per_mm_px - slider_pxt, 75, paint);
 			} else {
-				canvas.drawLine(i * per_cm_px - slider_pxt, 0, i * per_cm_px - slider_pxt, 40, paint);
+				canvas.drawLine(i * per_mm_px - slider_pxt, 0, i * per_mm_px - slider_pxt, 40, paint);
 			}
 		}
 	}
@@ -125,7 +125,7 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 		
 		canvas.drawLine(moveXOfFirst, 0, moveXOfFirst, 600, cur_paint);
 		canvas.drawText(df.format((moveXOfFirst + slider_len)
-				/ per_cm_px)+"mm",cur_position,270,cur_gra_paint);
+				/ per_mm_px)+"mm",cur_position,270,cur_gra_paint);
 	}
 	
 	
@@ -162,7 +162,7 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 		canvas.drawLine(moveXOfFirst, 0, moveXOfFirst, 600, cur_paint);
 		canvas.drawLine(moveXOfSecond, 0, moveXOfSecond, 600, cur_paint);
 		canvas.drawText(df.format(Math.abs(moveXOfSecond-moveXOfFirst)
-				/ per_cm_px)+"mm",cur_position,270,cur_gra_paint);
+				/ per_mm_px)+"mm",cur_position,270,cur_gra_paint);
 	}
 	
 	public boolean onTouch(View v, MotionEvent event) {
