@@ -23,7 +23,7 @@ public class MeasureTapeActivity extends Activity {
 		// 获取当前设备的屏幕分辨率，保存在DisplayMetrics对象中 
 		DisplayMetrics dm = new DisplayMetrics(); 
 	    // The view's scale is pixels per millimetre: density 2 gives 320 dpi, and 320/25.4 ≈ 12.6
-	    // px per mm. The screen width is what gets passed on, not the height.
+	    // px per mm.
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
 		//两个参数，一个是每毫米多少像素，一个是手机屏幕的宽度
 		measureTape = new MeasureTapeView(this, dm.density*160/25.4, dm.widthPixels); 

@@ -38,11 +38,11 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 	private boolean isDown=false;
 	private int eventCount; //点击的个数
 	
-	public MeasureTapeView(Context context, double per_mm_px, double height) {
+	public MeasureTapeView(Context context, double per_mm_px, double width) {
 		super(context); 
 		this.per_mm_px = (float)per_mm_px;
 		// The result text x is half the width minus 50, so a 720 px wide screen gives 310.
-		this.cur_position=((float)height/2)-50.0F;
+		this.cur_position=((float)width/2)-50.0F;
 		paint = new Paint();
 		gra_paint = new Paint();
 		cur_paint = new Paint();
