@@ -23,10 +23,10 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 	private Paint arrow_paint=null;
 	private float per_mm_px = 0F;
 	private float cur_position = 0F;// 测量结果显示位置
-	private float slider_pxt = 0F;
-	private int slider_px = 0;
+	private float slider_rest_px = 0F;
+	private int slider_mm = 0;
 	private float slider_len = 0F;
-	private float slider_l = 0F;
+	private float slider_saved_len = 0F;
 	private float slider_start_x = 0F;
 	private float slider_move_x = 0F;
 	private float moveXOfFirst; //第一个动作点的移动位置
@@ -95,23 +95,23 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 		// The scroll offset splits into whole ticks and a remainder. At 12.6 px per tick, 30 px
 		// gives 2 ticks plus 4.8 px.
 		if (slider_len > 0) {    //获取滑动的长度
-				slider_px = (int) (slider_len / per_mm_px);
+				slider_mm = (int) (slider_len / per_mm_px);
 		} else {
-			slider_px = 0; // 未滑动时刻度从0开始
+			slider_mm = 0; // 未滑动时刻度从0开始
 		}
-		slider_pxt = slider_len - (slider_px * per_mm_px);
+		slider_rest_px = slider_len - (slider_mm * per_mm_px);
 		// A fixed 100 ticks at 12.6 px covers 1260 px, so a wider screen shows a bare end.
 		for (int i = 0; i < 100; i++) {
 			// Every 10th tick is long and labelled with its index divided by 10, every 5th is
 			// medium, and the rest are short.
-			if ((slider_px + i) % 10 == 0) {
-				canvas.drawLine(i * per_mm_px - slider_pxt, 0, i * per_mm_px - slider_pxt, 100, paint);
-				canvas.drawText(String.valueOf((i + slider_px) / 10), (i - 2) * per_mm_px - slider_pxt, 95, gra_paint);
+			if ((slider_mm + i) % 10 == 0) {
+				canvas.drawLine(i * per_mm_px - slider_rest_px, 0, i * per_mm_px - slider_rest_px, 100, paint);
+				canvas.drawText(String.valueOf((i + slider_mm) / 10), (i - 2) * per_mm_px - slider_rest_px, 95, gra_paint);
 
-			} else if ((slider_px + i) % 5 == 0) {
-				canvas.drawLine(i * per_mm_px - slider_pxt, 0, i * per_mm_px - slider_pxt, 75, paint);
+			} else if ((slider_mm + i) % 5 == 0) {
+				canvas.drawLine(i * per_mm_px - slider_rest_px, 0, i * per_mm_px - slider_rest_px, 75, paint);
 			} else {
-				canvas.drawLine(i * per_mm_px - slider_pxt, 0, i * per_mm_px - slider_pxt, 40, paint);
+				canvas.drawLine(i * per_mm_px - slider_rest_px, 0, i * per_mm_px - slider_rest_px, 40, paint);
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 				 slider_move_x = event.getX(0);
 				 // Dragging left grows the offset: saved 50, start 300 and now 260 gives 90. It is
 				 // clamped so it never goes below 0.
-				 slider_len = (slider_l + slider_start_x) - slider_move_x; 
+				 slider_len = (slider_saved_len + slider_start_x) - slider_move_x; 
 				 if (slider_len < 0)
 						slider_len = 0F;
 			 }
@@ -216,7 +216,7 @@ public class MeasureTapeView extends View implements View.OnTouchListener {
 			{
 				isDown=!isDown;
 				// Save the offset so the next drag continues from it instead of snapping back.
-				slider_l = slider_len;
+				slider_saved_len = slider_len;
 			}
 		}
 
